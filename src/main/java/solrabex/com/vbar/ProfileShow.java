@@ -32,7 +32,7 @@ public class ProfileShow extends AppCompatActivity {
         SharedPreferences sharedPreferences = Helper.getSharedPref(this);
         // Without a saved id or name, both show "VBAR", and the QR code encodes "VBAR".
         shopper_id = sharedPreferences.getString("resp_id", "VBAR");
-        shopper_name = sharedPreferences.getString("r_name", "VBAR");
+        shopper_name = sharedPreferences.getString("resName", "VBAR");
 
         Bitmap myBitmap = QRCode.from(shopper_id).bitmap();
         myImageQr = (ImageView) findViewById(R.id.img_barcode_shop_id);
