@@ -89,6 +89,8 @@ public class DataBar extends AppCompatActivity {
             public void onClick(View view) {
                 db = DBManager.getInstance(instance);
                 ArrayList<Info> infoArrayList = db.getAllBARInfo();
+                bool10pack.clear();
+                bool20pack.clear();
 
                 // Relies on the container holding one row per entry, in the same order as
                 // getAllBARInfo, as CreateText builds it.
@@ -120,9 +122,8 @@ public class DataBar extends AppCompatActivity {
 
                     if (editText_for_10pack.getText().length() > 0){
                         quantity10 = editText_for_10pack.getText().toString();
-                        // These flags are only appended to and never cleared, so once any row on
-                        // this screen had a count, later saves also pass the check in
-                        // saveAllValuesManual.
+                        // These flags are cleared at the start of each save, so the check in
+                        // saveAllValuesManual sees only this save's rows.
                         bool10pack.add(true);
                     }
                     if (editText_for_20pack.getText().length() > 0){
@@ -308,6 +309,7 @@ public class DataBar extends AppCompatActivity {
             case R.id.action_logout:
                 // Logout clears the local data and all shared preferences, then opens Vbar with
                 // CLEAR_TOP and NEW_TASK.
+                db = DBManager.getInstance(instance);
                 db.LogOutDelete();
                 Helper.getSharedPref(instance).edit().clear().apply();
                 Intent intent = new Intent(this, Vbar.class);
@@ -373,7 +375,7 @@ public class DataBar extends AppCompatActivity {
             params.put("result", resultSet.toString());
             String uploadURL = "https://survey.example/web/wsr.php?tasks=gpiexport";
 
-            new DoExport(params, uploadURL, instance).execute();
+            new DoExport(params, uploadURL, instance, export_array.get(export_array.size() - 1).getIds()).execute();
 
         }
 
@@ -387,10 +389,12 @@ public class DataBar extends AppCompatActivity {
         final Map<String, String> params;
         String url;
         ProgressDialog progressDialog;
+        int lastIds;
 
-        DoExport(Map<String,String> params, String url, DataBar main) {
+        DoExport(Map<String,String> params, String url, DataBar main, int lastIds) {
             this.params = params;
             this.url=url;
+            this.lastIds = lastIds;
             progressDialog = new ProgressDialog(main);
             progressDialog.setTitle("Processing");
             progressDialog.setMessage("Processing...");
@@ -416,10 +420,11 @@ public class DataBar extends AppCompatActivity {
                         int jsonret = response.optInt("status");
 
                         // Local rows are deleted only when the server returns status 1, so any
-                        // other reply keeps them for a later upload.
+                        // other reply keeps them for a later upload. Only the rows sent, up to
+                        // lastIds, are deleted; rows saved while the request was pending stay.
                         if (jsonret == 1) {
                             db = DBManager.getInstance(instance);
-                            db._deleteData();
+                            db._deleteData(lastIds);
                         } else {
                             View main = instance.getCurrentFocus();
                             // The snackbar needs a view to attach to, so with nothing focused no
@@ -439,6 +444,7 @@ public class DataBar extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Logger.makeToast(instance, "Error Occured");
             }
         });
 

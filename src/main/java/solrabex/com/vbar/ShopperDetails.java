@@ -245,8 +245,8 @@ public class ShopperDetails extends AppCompatActivity {
                                     JSONArray vJsonArray = response.getJSONArray("response");
 
                                     // Only the first element is used. An empty array throws
-                                    // JSONException, which is only printed, so the screen keeps
-                                    // its layout text.
+                                    // JSONException, which shows the error toast, and the screen
+                                    // keeps its layout text.
                                     JSONObject vJsonObject = vJsonArray.getJSONObject(0);
 
                                     if (response.optInt("status") == 0) {
@@ -283,6 +283,7 @@ public class ShopperDetails extends AppCompatActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(ShopperDetails.this, "Error Occured", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 Toast.makeText(ShopperDetails.this, R.string.shopperid_error, Toast.LENGTH_SHORT).show();
@@ -293,7 +294,7 @@ public class ShopperDetails extends AppCompatActivity {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    Toast.makeText(ShopperDetails.this, "Error Occured", Toast.LENGTH_SHORT).show();
                 }
             });
             VolleyService.getInstance(ShopperDetails.this).getRequestQueue().add(jsObjRequest);

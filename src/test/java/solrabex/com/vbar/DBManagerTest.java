@@ -38,11 +38,13 @@ public class DBManagerTest {
         reference("2", "Red Harbour", null);
         reference("3", null, "Micro");
         reference("4", "Silver Line", "");
+        reference("6", "", "Slim");
 
         assertEquals("Northwind KS", db.getBrandName("1"));
         assertEquals("Red Harbour", db.getBrandName("2"));
         assertEquals("Micro", db.getBrandName("3"));
-        assertEquals("Other", db.getBrandName("4"));
+        assertEquals("Silver Line", db.getBrandName("4"));
+        assertEquals("Slim", db.getBrandName("6"));
         assertEquals("Other", db.getBrandName("5"));
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -51,15 +52,22 @@ public class DataBarMenuTest {
     }
 
     @Test
-    public void uploadSendsTheStoredRowsAndDeletesThem() throws Exception {
+    public void uploadSendsTheStoredRowsAndDeletesOnlyThem() throws Exception {
         TestSupport.prefs().edit().putString("resp_id", "1002").apply();
         storeTwoRows();
         int before = TestSupport.exportedRows().size();
         DataBar dataBar = TestSupport.openDataBar();
 
-        TestSupport.selectMenu(dataBar, R.id.action_upload);
+        ((Toolbar) dataBar.findViewById(android.support.v7.appcompat.R.id.action_bar)).getMenu().performIdentifierAction(R.id.action_upload, 0);
+        barcode_info savedMeanwhile = new barcode_info();
+        savedMeanwhile.setBrand_name("Saved meanwhile");
+        savedMeanwhile.setPack_count("1");
+        savedMeanwhile.setDate_time("2026-12-17 10:05:00");
+        TestSupport.db()._insertData(savedMeanwhile);
 
-        TestSupport.waitFor(() -> TestSupport.db().getAllInfo().isEmpty());
+        TestSupport.waitFor(() -> TestSupport.db().getAllInfo().size() < 3);
+        assertEquals(1, TestSupport.db().getAllInfo().size());
+        assertEquals("Saved meanwhile", TestSupport.db().getAllInfo().get(0).getBrand_name());
         List<String> rows = TestSupport.exportedRows();
         assertEquals(before + 2, rows.size());
         JSONObject last = new JSONObject(rows.get(rows.size() - 1));

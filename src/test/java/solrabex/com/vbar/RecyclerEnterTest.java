@@ -27,7 +27,7 @@ public class RecyclerEnterTest {
     }
 
     @Test
-    public void aRowsSaveStoresItsCounts() {
+    public void aRowsSaveStoresItsCountsAndARecycledRowStartsEmpty() {
         DataBar dataBar = TestSupport.openDataBar();
         ArrayList<enter_barcode_val> brands = new ArrayList<>();
         brands.add(new enter_barcode_val("Northwind", R.drawable.ic_save_all));
@@ -46,5 +46,9 @@ public class RecyclerEnterTest {
         assertEquals("Blue Star", stored.get(0).getBrand_name());
         assertEquals("6", stored.get(0).getPack_count());
         assertEquals("1", stored.get(0).getCartoon_count());
+
+        adapter.onBindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.floatingActionButton_save).performClick();
+        assertEquals(1, TestSupport.db().getAllInfo().size());
     }
 }

@@ -79,6 +79,9 @@ public class RecyclerEnter extends RecyclerView.Adapter<RecyclerEnter.ViewHolder
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.tv_brand_name.setText(myDataset.get(position).getBrand_name());
         holder.img_brand.setImageResource(myDataset.get(position).getImg_location());
+        // A recycled view still holds the counts typed for its previous brand.
+        holder.edt_pack_count.setText("");
+        holder.edt_cartoon_count.setText("");
         holder.floatingActionButton_save.setImageDrawable(actvity.getResources().getDrawable(R.drawable.ic_save_all));
         holder.floatingActionButton_save.setOnClickListener(new View.OnClickListener() {
             @Override

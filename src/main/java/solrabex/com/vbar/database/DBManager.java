@@ -187,6 +187,7 @@ public class DBManager extends SQLiteOpenHelper {
                 iteminfo.setDate_time(cursor.getString(cursor.getColumnIndex(DATE_TIME)));
                 iteminfo.setImg(cursor.getString(cursor.getColumnIndex(IMAGE_NAME)));
                 iteminfo.setCapture_type(cursor.getString(cursor.getColumnIndex(CAPTURE_TYPE)));
+                iteminfo.setIds(cursor.getInt(cursor.getColumnIndex(IDS)));
                 tastListValues.add(iteminfo);
             } while (cursor.moveToNext());
         }
@@ -271,14 +272,14 @@ public class DBManager extends SQLiteOpenHelper {
 
         cursor.close();
         db.close();
-        // Both non-empty gives "brand segment". A brand with a null segment gives the brand alone,
-        // and a segment with a null brand gives the segment alone. Everything else gives "Other",
-        // including a non-empty brand with an empty-string segment.
+        // Both non-empty gives "brand segment". A brand with a null or empty segment gives the brand
+        // alone, and a segment with a null or empty brand gives the segment alone. Everything else
+        // gives "Other".
         if(brandName != null && segment != null && !brandName.equals("") && !segment.equals("")){
             return brandName+" "+segment;
-        }else if(brandName != null && segment==null && !brandName.equals("")){
+        }else if(brandName != null && (segment==null || segment.equals("")) && !brandName.equals("")){
             return brandName;
-        }else if(brandName == null && segment!=null && !segment.equals("")){
+        }else if((brandName == null || brandName.equals("")) && segment!=null && !segment.equals("")){
             return segment;
         }else {
             return "Other";
@@ -287,11 +288,11 @@ public class DBManager extends SQLiteOpenHelper {
     }
 
 
-    public void _deleteData(){
+    public void _deleteData(int lastIds){
         SQLiteDatabase db = this.getWritableDatabase();
-        // Empties data_dump but keeps sqlite_sequence, so new AUTOINCREMENT ids continue past the
-        // old maximum rather than restarting at 1.
-        db.execSQL(" DELETE FROM " + TABLE_DATA_DUMP);
+        // Deletes the rows of data_dump up to lastIds but keeps sqlite_sequence, so new
+        // AUTOINCREMENT ids continue past the old maximum rather than restarting at 1.
+        db.execSQL(" DELETE FROM " + TABLE_DATA_DUMP + " WHERE " + IDS + " <= ?", new Object[]{lastIds});
         db.close();
     }
 

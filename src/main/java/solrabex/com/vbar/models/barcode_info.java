@@ -13,6 +13,7 @@ public class barcode_info {
     private String brand_name;
     private String img;
     private String capture_type;
+    private int ids;
 
     public String getBarcode() {
         return barcode;
@@ -84,5 +85,13 @@ public class barcode_info {
 
     public void setCapture_type(String capture_type) {
         this.capture_type = capture_type;
+    }
+
+    public int getIds() {
+        return ids;
+    }
+
+    public void setIds(int ids) {
+        this.ids = ids;
     }
 }
