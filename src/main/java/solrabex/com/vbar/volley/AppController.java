@@ -13,7 +13,6 @@ import com.android.volley.toolbox.Volley;
  * its URL's scheme and host.
  */
 public class AppController extends Application {
-    public static final String TAG = AppController.class.getSimpleName();
     private static AppController mInstance;
     private RequestQueue mRequestQueue;
 
@@ -42,7 +41,6 @@ public class AppController extends Application {
     }
 
     public <T> void addToRequestQueue(Request<T> req) {
-        req.setTag(TAG);
         getRequestQueue().add(req);
     }
 }
