@@ -13,7 +13,7 @@ import solrabex.com.vbar.database.DBManager;
 import solrabex.com.vbar.models.Info;
 import solrabex.com.vbar.models.centre_model;
 
-/** Job 11: DBManager's reference lookups and centres. */
+/** DBManager's reference lookups and centres. */
 @RunWith(RobolectricTestRunner.class)
 public class DBManagerTest {
     DBManager db;

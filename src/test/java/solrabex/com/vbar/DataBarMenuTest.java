@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import solrabex.com.vbar.models.barcode_info;
 import solrabex.com.vbar.models.centre_model;
 
-/** Jobs 6, 7 and 8: DataBar's Upload, Profile and Logout menu. */
+/** DataBar's Upload, Profile and Logout menu. */
 @RunWith(RobolectricTestRunner.class)
 public class DataBarMenuTest {
 

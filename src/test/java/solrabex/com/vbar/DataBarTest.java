@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import solrabex.com.vbar.models.barcode_info;
 
-/** Jobs 4, 5 and 9: count entry, the Next/Exit dialog and leaving with back. */
+/** Count entry, the Next/Exit dialog and leaving with back. */
 @RunWith(RobolectricTestRunner.class)
 public class DataBarTest {
 

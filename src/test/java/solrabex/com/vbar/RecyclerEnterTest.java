@@ -17,7 +17,7 @@ import solrabex.com.vbar.adapter.RecyclerEnter;
 import solrabex.com.vbar.models.barcode_info;
 import solrabex.com.vbar.models.enter_barcode_val;
 
-/** Job 10: RecyclerEnter in a DataBar. */
+/** RecyclerEnter in a DataBar. */
 @RunWith(RobolectricTestRunner.class)
 public class RecyclerEnterTest {
 

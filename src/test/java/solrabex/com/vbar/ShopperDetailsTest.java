@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the shopper's details, from the survey server and then from preferences. */
+/** The shopper's details, from the survey server and then from preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopperDetailsTest {
 

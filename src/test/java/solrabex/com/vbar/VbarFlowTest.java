@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 3: the launcher, then ShopperDetails' Continue and WorkSelect. */
+/** The launcher, then ShopperDetails' Continue and WorkSelect. */
 @RunWith(RobolectricTestRunner.class)
 public class VbarFlowTest {
 
