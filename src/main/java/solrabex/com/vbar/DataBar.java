@@ -449,7 +449,7 @@ public class DataBar extends AppCompatActivity {
         });
 
             // Adding request to request queue
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(7500, 1, 1f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(7500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 
             AppController.getInstance().addToRequestQueue(jsonObjectRequest);
