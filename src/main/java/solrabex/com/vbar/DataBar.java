@@ -74,8 +74,8 @@ public class DataBar extends AppCompatActivity {
         setContentView(R.layout.activity_data_bar);
         startProgressDialog();
 
-        floatingActionButton_save_all = (FloatingActionButton) findViewById(R.id.floatingActionButton_save_all);
-        quistion_view_container = (LinearLayout)findViewById(R.id.quistion_view_container);
+        floatingActionButton_save_all = findViewById(R.id.floatingActionButton_save_all);
+        quistion_view_container = findViewById(R.id.quistion_view_container);
         quistion_view_container.setVisibility(View.VISIBLE);
         hideSoftKeyboard();
         bool10pack = new ArrayList<>();
@@ -207,8 +207,8 @@ public class DataBar extends AppCompatActivity {
         // Not cancelable, so the user has to pick Next or Exit.
         alertDialog.setCancelable(false);
 
-        Button btnNext = (Button) dialogLayout.findViewById(R.id.nextButton);
-        Button btnExit = (Button) dialogLayout.findViewById(R.id.exitButton);
+        Button btnNext = dialogLayout.findViewById(R.id.nextButton);
+        Button btnExit = dialogLayout.findViewById(R.id.exitButton);
 
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -269,8 +269,8 @@ public class DataBar extends AppCompatActivity {
         View dialogLayout = inflater.inflate(R.layout.thankyou_next_display, null);
         alertDialog.setView(dialogLayout);
 
-        Button btnNext = (Button) dialogLayout.findViewById(R.id.nextButton);
-        Button btnExit = (Button) dialogLayout.findViewById(R.id.exitButton);
+        Button btnNext = dialogLayout.findViewById(R.id.nextButton);
+        Button btnExit = dialogLayout.findViewById(R.id.exitButton);
 
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -433,7 +433,7 @@ public class DataBar extends AppCompatActivity {
                                 InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                                 inputMethodManager.hideSoftInputFromWindow(main.getWindowToken(), 0);
                                 Snackbar snackbar = Snackbar.make(main, "username or password is incorrect", Snackbar.LENGTH_LONG);
-                                TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                                TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
                                 textView.setTextColor(Color.WHITE);
                                 snackbar.show();
                             }

@@ -26,8 +26,8 @@ public class ProfileShow extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_show);
 
-        tv_show_shopper_id = (TextView) findViewById(R.id.tv_show_shopper_id);
-        tv_show_shopper_name = (TextView) findViewById(R.id.tv_show_shopper_name);
+        tv_show_shopper_id = findViewById(R.id.tv_show_shopper_id);
+        tv_show_shopper_name = findViewById(R.id.tv_show_shopper_name);
 
         SharedPreferences sharedPreferences = Helper.getSharedPref(this);
         // Without a saved id or name, both show "VBAR", and the QR code encodes "VBAR".
@@ -35,7 +35,7 @@ public class ProfileShow extends AppCompatActivity {
         shopper_name = sharedPreferences.getString("resName", "VBAR");
 
         Bitmap myBitmap = QRCode.from(shopper_id).bitmap();
-        myImageQr = (ImageView) findViewById(R.id.img_barcode_shop_id);
+        myImageQr = findViewById(R.id.img_barcode_shop_id);
         myImageQr.setImageBitmap(myBitmap);
 
         tv_show_shopper_id.setText(shopper_id);

@@ -75,14 +75,14 @@ public class ShopperDetails extends AppCompatActivity {
         resp_id = sharedPreferences.getString("resp_id", "0");
         params = new HashMap<>();
 
-        shopperName = (TextView) findViewById(R.id.shopperName);
-        shopperMobile = (TextView) findViewById(R.id.shopperMobile);
-        shopperAddress = (TextView) findViewById(R.id.shopperAddress);
-        shopperInterviewName = (TextView) findViewById(R.id.shopperInterviewName);
-        shopperGender = (TextView) findViewById(R.id.shopperGender);
-        shopperCentre = (TextView) findViewById(R.id.shopperCentre);
+        shopperName = findViewById(R.id.shopperName);
+        shopperMobile = findViewById(R.id.shopperMobile);
+        shopperAddress = findViewById(R.id.shopperAddress);
+        shopperInterviewName = findViewById(R.id.shopperInterviewName);
+        shopperGender = findViewById(R.id.shopperGender);
+        shopperCentre = findViewById(R.id.shopperCentre);
 
-        continueButton = (Button) findViewById(R.id.continueButton);
+        continueButton = findViewById(R.id.continueButton);
     }
 
     private void getDetails() {

@@ -38,8 +38,8 @@ public class Vbar extends AppCompatActivity {
             loadBaseData();
         }
 
-        edt_shopper_id = (EditText) findViewById(R.id.edt_shopper_id);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        edt_shopper_id = findViewById(R.id.edt_shopper_id);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

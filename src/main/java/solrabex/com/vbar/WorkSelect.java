@@ -18,7 +18,7 @@ public class WorkSelect extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_work_select);
 
-        btn_data_bar = (Button) findViewById(R.id.btn_data_bar);
+        btn_data_bar = findViewById(R.id.btn_data_bar);
         btn_data_bar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

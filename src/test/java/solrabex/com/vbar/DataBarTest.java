@@ -38,7 +38,7 @@ public class DataBarTest {
     }
 
     private static LinearLayout row(DataBar dataBar, int index) {
-        LinearLayout container = (LinearLayout) dataBar.findViewById(R.id.quistion_view_container);
+        LinearLayout container = dataBar.findViewById(R.id.quistion_view_container);
         return (LinearLayout) ((LinearLayout) container.getChildAt(index)).getChildAt(0);
     }
 
@@ -56,7 +56,7 @@ public class DataBarTest {
         Robolectric.buildActivity(Vbar.class).setup();
         DataBar dataBar = Robolectric.buildActivity(DataBar.class).setup().get();
         Dialog loading = ShadowDialog.getLatestDialog();
-        LinearLayout container = (LinearLayout) dataBar.findViewById(R.id.quistion_view_container);
+        LinearLayout container = dataBar.findViewById(R.id.quistion_view_container);
         assertEquals(0, container.getChildCount());
         assertTrue(loading.isShowing());
 
@@ -119,7 +119,7 @@ public class DataBarTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("List Refreshed", ShadowToast.getTextOfLatestToast());
-        LinearLayout container = (LinearLayout) dataBar.findViewById(R.id.quistion_view_container);
+        LinearLayout container = dataBar.findViewById(R.id.quistion_view_container);
         assertEquals(TestSupport.db().getAllBARInfo().size(), container.getChildCount());
         assertEquals("", field(dataBar, 1, 2).getText().toString());
         TestSupport.waitFor(() -> TestSupport.db().getAllInfo().isEmpty());

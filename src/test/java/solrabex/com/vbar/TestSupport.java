@@ -93,7 +93,7 @@ final class TestSupport {
 
     /** Picks a menu item through the action bar's own menu. */
     static Intent selectMenu(DataBar dataBar, int itemId) {
-        Toolbar toolbar = (Toolbar) dataBar.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        Toolbar toolbar = dataBar.findViewById(android.support.v7.appcompat.R.id.action_bar);
         toolbar.getMenu().performIdentifierAction(itemId, 0);
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(dataBar).getNextStartedActivity();
