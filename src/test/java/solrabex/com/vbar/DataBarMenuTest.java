@@ -86,7 +86,7 @@ public class DataBarMenuTest {
         TestSupport.selectMenu(dataBar, R.id.action_upload);
 
         TestSupport.waitFor(() -> dataBar.getWindow().getDecorView().findViewById(R.id.snackbar_text) != null);
-        TextView message = (TextView) dataBar.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        TextView message = dataBar.getWindow().getDecorView().findViewById(R.id.snackbar_text);
         assertEquals("username or password is incorrect", message.getText().toString());
         assertEquals(2, TestSupport.db().getAllInfo().size());
     }

@@ -79,7 +79,7 @@ public class RecyclerEnter extends RecyclerView.Adapter<RecyclerEnter.ViewHolder
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.tv_brand_name.setText(myDataset.get(position).getBrand_name());
         holder.img_brand.setImageResource(myDataset.get(position).getImg_location());
-        // A recycled view still holds the counts typed for its previous brand.
+        // Each row starts with empty counts, also when its view is recycled from another brand.
         holder.edt_pack_count.setText("");
         holder.edt_cartoon_count.setText("");
         holder.floatingActionButton_save.setImageDrawable(actvity.getResources().getDrawable(R.drawable.ic_save_all));
